@@ -20,6 +20,7 @@ import org.bukkit.inventory.Inventory;
 /**
  * Menu for one team, built per viewer in open(). Click and drag events are matched only by view
  * title, so any inventory with this exact title is handled as this menu.
+ * Every team's menu is registered, so a click acts only for a member of this menu's team.
  */
 public class TeamGUI implements Listener {
 
@@ -167,6 +168,7 @@ public class TeamGUI implements Listener {
     /**
      * Order matters. Non-player clickers and other views are ignored, the event is cancelled, and
      * only then are empty, filler and bottom-inventory clicks filtered out.
+     * Clicks by players outside this menu's team are cancelled but not acted on.
      */
     @EventHandler
     public void onClick(InventoryClickEvent event) {
@@ -185,6 +187,10 @@ public class TeamGUI implements Listener {
         event.setCancelled(true);
 
         Player player = (Player) event.getWhoClicked();
+        if (plugin.getTeamManager().getPlayerTeam(player.getUniqueId()) != team) {
+            return;
+        }
+
         org.bukkit.inventory.ItemStack clicked = event.getCurrentItem();
 
         // getCurrentItem may be null or air for an empty slot.

@@ -2,11 +2,16 @@ package com.quavario.teamsystem.listeners;
 
 import com.quavario.teamsystem.TeamSystem;
 import com.quavario.teamsystem.managers.TeamManager;
+import com.quavario.teamsystem.models.Team;
 
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 public class PlayerListener implements Listener {
@@ -48,6 +53,23 @@ public class PlayerListener implements Listener {
                         event.setCancelled(true);
                     }
                 }
+            }
+        }
+    }
+
+    @EventHandler
+    public void onChat(AsyncPlayerChatEvent event) {
+        Player player = event.getPlayer();
+        Team team = teamManager.getPlayerTeam(player.getUniqueId());
+        if (team == null || !teamManager.isTeamChatEnabled(player.getUniqueId())) {
+            return;
+        }
+
+        event.setCancelled(true);
+        for (UUID member : team.getMembers()) {
+            Player online = Bukkit.getPlayer(member);
+            if (online != null) {
+                online.sendMessage(plugin.getLanguageManager().getPrefix() + " §b" + player.getName() + "§7: §f" + event.getMessage());
             }
         }
     }
