@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server: enables the plugin from plugin.yml, brings players online, runs a console.
+// Stand-in for the Minecraft server: loads the plugin, brings players online, runs a console.
 package org.bukkit;
 
 import java.io.*;

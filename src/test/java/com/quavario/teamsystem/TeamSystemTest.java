@@ -16,6 +16,7 @@ import org.bukkit.event.Event;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.inventory.*;
 import org.bukkit.event.player.*;
+import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -47,6 +48,10 @@ class TeamSystemTest {
         return plugin.getTeamManager().getTeam("alpha").getRole(player.getUniqueId());
     }
 
+    private Inventory top(Player player) {
+        return player.getOpenInventory().getTopInventory();
+    }
+
     private boolean cancelled(Event event) {
         Bukkit.getPluginManager().callEvent(event);
         return event.isCancelled();
@@ -61,6 +66,7 @@ class TeamSystemTest {
         alice.performCommand("team sethome");
         plugin.onDisable();
         plugin = (TeamSystem) StandInServer.load(dir);
+        assertEquals(TeamRole.LEADER, role(alice));
         assertEquals(TeamRole.ADMIN, role(bob));
         assertEquals("Alpha 25.00 true", PlaceholderAPI.setPlaceholders(bob, "%teamsystem_team% %teamsystem_balance% %teamsystem_has_home%"));
     }
@@ -116,7 +122,7 @@ class TeamSystemTest {
         assertEquals(80, bob.getLocation().getY());
         alice.performCommand("team ec");
         bob.performCommand("team ec");
-        assertSame(alice.getOpenInventory().getTopInventory(), bob.getOpenInventory().getTopInventory());
+        assertSame(top(alice), top(bob));
     }
 
     @Test
@@ -148,14 +154,16 @@ class TeamSystemTest {
         carol.performCommand("team");
         alice.performCommand("team");
         alice.performCommand("team");
+        assertEquals(Material.TNT, top(alice).getItem(34).getType());
         int before = alice.messages.size();
         assertTrue(cancelled(new InventoryDragEvent(alice, alice.getOpenInventory())));
         for (int slot : new int[] {0, 16}) {
-            assertTrue(cancelled(new InventoryClickEvent(alice, alice.getOpenInventory(), alice.getOpenInventory().getTopInventory(), slot)));
+            assertTrue(cancelled(new InventoryClickEvent(alice, alice.getOpenInventory(), top(alice), slot)));
         }
         assertEquals(before + 2, alice.messages.size());
         bob.performCommand("team");
-        cancelled(new InventoryClickEvent(bob, bob.getOpenInventory(), bob.getOpenInventory().getTopInventory(), 34));
+        assertEquals(Material.RED_BED, top(bob).getItem(34).getType());
+        cancelled(new InventoryClickEvent(bob, bob.getOpenInventory(), top(bob), 34));
         assertNull(plugin.getTeamManager().getPlayerTeam(bob.getUniqueId()));
     }
 

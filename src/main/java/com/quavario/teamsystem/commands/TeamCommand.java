@@ -80,7 +80,7 @@ public class TeamCommand implements CommandExecutor {
 
     private void run(Player player, Team team, String sub, String[] args) {
         UUID uuid = player.getUniqueId();
-        UUID target = args.length > 1 ? Bukkit.getOfflinePlayer(args[1]).getUniqueId() : null;
+        UUID target = sub.matches("kick|role") && args.length > 1 ? Bukkit.getOfflinePlayer(args[1]).getUniqueId() : null;
         switch (sub) {
             case "invite":
                 invite(player, team, args);
@@ -110,7 +110,7 @@ public class TeamCommand implements CommandExecutor {
             case "role":
                 TeamRole role = args.length > 2 ? TeamRole.fromString(args[2]) : null;
                 if (role == null) {
-                    usage(player, "role <spieler> <rolle>");
+                    send(player, " §7Nutze: §a/team role <spieler> <rolle>");
                 } else if (!team.getMembers().contains(target)) {
                     send(player, " §cDieser Spieler ist nicht in deinem Team!");
                 } else if (team.isLeader(target)) {
@@ -149,10 +149,6 @@ public class TeamCommand implements CommandExecutor {
 
     private void send(Player player, String message) {
         player.sendMessage(lang.getPrefix() + message);
-    }
-
-    private void usage(Player player, String usage) {
-        send(player, " §7Nutze: §a/team " + usage);
     }
 
     private void create(Player player, Team team, String[] args) {
@@ -202,7 +198,7 @@ public class TeamCommand implements CommandExecutor {
         boolean deposit = args.length > 2 && args[1].equalsIgnoreCase("deposit");
         if (!deposit && !(args.length > 2 && args[1].equalsIgnoreCase("withdraw"))) {
             send(player, " §7Kontostand: §a$" + String.format("%.2f", team.getBalance()));
-            usage(player, "bank <deposit|withdraw> <betrag>");
+            send(player, " §7Nutze: §a/team bank <deposit|withdraw> <betrag>");
             return;
         }
         if (!allowed(player, team, deposit ? "team.bank.deposit" : "team.bank.withdraw")) {
