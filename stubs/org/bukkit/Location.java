@@ -6,16 +6,12 @@ public class Location {
     private final double x;
     private final double y;
     private final double z;
-    private final float yaw;
-    private final float pitch;
 
-    public Location(World world, double x, double y, double z, float yaw, float pitch) {
+    public Location(World world, double x, double y, double z) {
         this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;
-        this.yaw = yaw;
-        this.pitch = pitch;
     }
 
     public World getWorld() {
@@ -32,13 +28,5 @@ public class Location {
 
     public double getZ() {
         return z;
-    }
-
-    public float getYaw() {
-        return yaw;
-    }
-
-    public float getPitch() {
-        return pitch;
     }
 }

@@ -45,7 +45,7 @@ public final class StandInServer {
 
     public static Player join(String name) {
         Player player = new Player(name, uuid(name));
-        player.location = new Location(Bukkit.getWorld("world"), 0, 64, 0, 0, 0);
+        player.location = new Location(Bukkit.getWorld("world"), 0, 64, 0);
         Bukkit.known.put(player.getUniqueId(), player);
         Bukkit.online.put(player.getUniqueId(), player);
         return player;
@@ -101,7 +101,7 @@ public final class StandInServer {
                 break;
             case "move":
                 player.location = new Location(player.location.getWorld(), Double.parseDouble(words[0]),
-                        Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0, 0);
+                        Double.parseDouble(words[1]), Double.parseDouble(words[2]));
                 break;
             case "quit":
                 fire(new PlayerQuitEvent(player));

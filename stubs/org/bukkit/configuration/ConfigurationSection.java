@@ -55,7 +55,7 @@ public class ConfigurationSection {
     public Location getLocation(String path) {
         ConfigurationSection map = getConfigurationSection(path);
         return new Location(Bukkit.getWorld(map.getString("world")), map.getDouble("x", 0), map.getDouble("y", 0),
-                map.getDouble("z", 0), (float) map.getDouble("yaw", 0), (float) map.getDouble("pitch", 0));
+                map.getDouble("z", 0));
     }
 
     @SuppressWarnings("unchecked")
@@ -69,8 +69,7 @@ public class ConfigurationSection {
     public void set(String path, Object value) {
         if (value instanceof Location) {
             Location at = (Location) value;
-            value = Map.of("world", at.getWorld().getName(), "x", at.getX(), "y", at.getY(), "z", at.getZ(),
-                    "yaw", at.getYaw(), "pitch", at.getPitch());
+            value = Map.of("world", at.getWorld().getName(), "x", at.getX(), "y", at.getY(), "z", at.getZ());
         }
         String[] keys = path.split("\\.");
         Map<String, Object> node = values;

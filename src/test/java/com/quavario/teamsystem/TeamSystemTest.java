@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.quavario.teamsystem.models.TeamRole;
 
 import java.io.File;
+import java.nio.file.*;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -62,10 +63,13 @@ class TeamSystemTest {
         assertTrue(new File(dir, "plugins/TeamSystem/config.yml").exists());
         alice.performCommand("team role bob admin");
         alice.performCommand("team bank deposit 25");
-        alice.location = new Location(Bukkit.getWorld("world"), 7, 70, -3, 0, 0);
+        alice.location = new Location(Bukkit.getWorld("world"), 7, 70, -3);
         alice.performCommand("team sethome");
         plugin.onDisable();
+        Files.writeString(new File(dir, "plugins/TeamSystem/teams.yml").toPath(), "Beta: {leader: " + carol.getUniqueId()
+                + ", members: [" + carol.getUniqueId() + "], roles: {x: ADMIN}}", StandardOpenOption.APPEND);
         plugin = (TeamSystem) StandInServer.load(dir);
+        assertFalse(cancelled(new EntityDamageByEntityEvent(alice, carol)));
         assertEquals(TeamRole.LEADER, role(alice));
         assertEquals(TeamRole.ADMIN, role(bob));
         assertEquals("Alpha 25.00 true", PlaceholderAPI.setPlaceholders(bob, "%teamsystem_team% %teamsystem_balance% %teamsystem_has_home%"));
@@ -116,7 +120,7 @@ class TeamSystemTest {
     void homeAndEnderChest() {
         expect(bob, "team home", "/team sethome");
         expect(bob, "team sethome", "keine Rechte");
-        alice.location = new Location(Bukkit.getWorld("world"), 5, 80, 5, 0, 0);
+        alice.location = new Location(Bukkit.getWorld("world"), 5, 80, 5);
         alice.performCommand("team sethome");
         bob.performCommand("team home");
         assertEquals(80, bob.getLocation().getY());

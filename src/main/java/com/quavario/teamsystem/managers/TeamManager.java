@@ -66,14 +66,13 @@ public class TeamManager {
                 Team team = new Team(teamName, leader);
 
                 List<String> membersList = dataConfig.getStringList(teamName + ".members");
-                // Every listed UUID, including the leader, is mapped in playerTeams. Only
-                // non-leaders are passed to addMember.
+                // Only non-leaders are passed to addMember. Members are mapped in playerTeams
+                // once the whole team has loaded.
                 for (String memberStr : membersList) {
                     UUID memberUUID = UUID.fromString(memberStr);
                     if (!memberUUID.equals(leader)) {
                         team.addMember(memberUUID);
                     }
-                    playerTeams.put(memberUUID, teamName);
                 }
 
                 team.setBalance(dataConfig.getDouble(teamName + ".balance", 0.0));
@@ -93,6 +92,9 @@ public class TeamManager {
                 // Stored under the lower-cased key, but the Team keeps the name in its original
                 // case, which saveAll uses as the YAML path.
                 teams.put(teamName.toLowerCase(), team);
+                for (UUID member : team.getMembers()) {
+                    playerTeams.put(member, teamName);
+                }
             } catch (Exception e) {
                 plugin.getLogger().warning("Failed to load team: " + teamName);
             }
