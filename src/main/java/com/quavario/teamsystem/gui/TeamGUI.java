@@ -16,6 +16,8 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Menu for one team, built per viewer in open(). Click and drag events are matched only by view
@@ -43,8 +45,8 @@ public class TeamGUI implements Listener {
         // range and match the slot branches in onClick.
         Inventory inv = Bukkit.createInventory(null, 54, guiTitle);
 
-        org.bukkit.inventory.ItemStack glassPane = new org.bukkit.inventory.ItemStack(Material.GRAY_STAINED_GLASS_PANE);
-        org.bukkit.inventory.meta.ItemMeta glassMeta = glassPane.getItemMeta();
+        ItemStack glassPane = new ItemStack(Material.GRAY_STAINED_GLASS_PANE);
+        ItemMeta glassMeta = glassPane.getItemMeta();
         // A single-space name keeps the filler panes from showing the default item name on hover.
         glassMeta.setDisplayName(" ");
         glassPane.setItemMeta(glassMeta);
@@ -55,8 +57,8 @@ public class TeamGUI implements Listener {
             inv.setItem(i, glassPane);
         }
 
-        org.bukkit.inventory.ItemStack prefixItem = new org.bukkit.inventory.ItemStack(Material.PAPER);
-        org.bukkit.inventory.meta.ItemMeta prefixMeta = prefixItem.getItemMeta();
+        ItemStack prefixItem = new ItemStack(Material.PAPER);
+        ItemMeta prefixMeta = prefixItem.getItemMeta();
         prefixMeta.setDisplayName(ColorUtils.translate("&e&lTeam Prefix verwalten"));
         List<String> prefixLore = new ArrayList<>();
         prefixLore.add(ColorUtils.translate("&7Verwalte deinen"));
@@ -67,8 +69,8 @@ public class TeamGUI implements Listener {
         prefixItem.setItemMeta(prefixMeta);
         inv.setItem(10, prefixItem);
 
-        org.bukkit.inventory.ItemStack homeItem = new org.bukkit.inventory.ItemStack(Material.ENDER_PEARL);
-        org.bukkit.inventory.meta.ItemMeta homeMeta = homeItem.getItemMeta();
+        ItemStack homeItem = new ItemStack(Material.ENDER_PEARL);
+        ItemMeta homeMeta = homeItem.getItemMeta();
         homeMeta.setDisplayName(ColorUtils.translate("&d&lTeam Home"));
         List<String> homeLore = new ArrayList<>();
         // This lore reflects the home state when the menu opens. onClick checks hasHome again
@@ -84,8 +86,8 @@ public class TeamGUI implements Listener {
         homeItem.setItemMeta(homeMeta);
         inv.setItem(12, homeItem);
 
-        org.bukkit.inventory.ItemStack ecItem = new org.bukkit.inventory.ItemStack(Material.ENDER_CHEST);
-        org.bukkit.inventory.meta.ItemMeta ecMeta = ecItem.getItemMeta();
+        ItemStack ecItem = new ItemStack(Material.ENDER_CHEST);
+        ItemMeta ecMeta = ecItem.getItemMeta();
         ecMeta.setDisplayName(ColorUtils.translate("&5&lTeam EnderChest"));
         List<String> ecLore = new ArrayList<>();
         ecLore.add(ColorUtils.translate("&7Klicke um die"));
@@ -94,8 +96,8 @@ public class TeamGUI implements Listener {
         ecItem.setItemMeta(ecMeta);
         inv.setItem(14, ecItem);
 
-        org.bukkit.inventory.ItemStack bankItem = new org.bukkit.inventory.ItemStack(Material.EMERALD);
-        org.bukkit.inventory.meta.ItemMeta bankMeta = bankItem.getItemMeta();
+        ItemStack bankItem = new ItemStack(Material.EMERALD);
+        ItemMeta bankMeta = bankItem.getItemMeta();
         bankMeta.setDisplayName(ColorUtils.translate("&a&lTeam Bank"));
         List<String> bankLore = new ArrayList<>();
         // "%.2f" always shows two decimals, e.g. 1234.5 becomes "1234.50". It uses the default
@@ -108,8 +110,8 @@ public class TeamGUI implements Listener {
         bankItem.setItemMeta(bankMeta);
         inv.setItem(16, bankItem);
 
-        org.bukkit.inventory.ItemStack playerItem = new org.bukkit.inventory.ItemStack(Material.PLAYER_HEAD);
-        org.bukkit.inventory.meta.ItemMeta playerMeta = playerItem.getItemMeta();
+        ItemStack playerItem = new ItemStack(Material.PLAYER_HEAD);
+        ItemMeta playerMeta = playerItem.getItemMeta();
         playerMeta.setDisplayName(ColorUtils.translate("&b&lSpieler verwalten"));
         List<String> playerLore = new ArrayList<>();
         playerLore.add(ColorUtils.translate("&7Verwalte Team-Mitglieder"));
@@ -120,8 +122,8 @@ public class TeamGUI implements Listener {
         playerItem.setItemMeta(playerMeta);
         inv.setItem(28, playerItem);
 
-        org.bukkit.inventory.ItemStack roleItem = new org.bukkit.inventory.ItemStack(Material.ENCHANTED_BOOK);
-        org.bukkit.inventory.meta.ItemMeta roleMeta = roleItem.getItemMeta();
+        ItemStack roleItem = new ItemStack(Material.ENCHANTED_BOOK);
+        ItemMeta roleMeta = roleItem.getItemMeta();
         roleMeta.setDisplayName(ColorUtils.translate("&6&lTeam Rollen verwalten"));
         List<String> roleLore = new ArrayList<>();
         roleLore.add(ColorUtils.translate("&7Verwalte Team-Rollen"));
@@ -138,8 +140,8 @@ public class TeamGUI implements Listener {
         // Slot 34 shows disband for the leader and leave for everyone else. onClick checks
         // leadership again when clicked instead of relying on which icon was shown.
         if (team.isLeader(player.getUniqueId())) {
-            org.bukkit.inventory.ItemStack disbandItem = new org.bukkit.inventory.ItemStack(Material.TNT);
-            org.bukkit.inventory.meta.ItemMeta disbandMeta = disbandItem.getItemMeta();
+            ItemStack disbandItem = new ItemStack(Material.TNT);
+            ItemMeta disbandMeta = disbandItem.getItemMeta();
             disbandMeta.setDisplayName(ColorUtils.translate("&c&lTeam auflösen"));
             List<String> disbandLore = new ArrayList<>();
             disbandLore.add(ColorUtils.translate("&7Klicke um dein"));
@@ -151,8 +153,8 @@ public class TeamGUI implements Listener {
             disbandItem.setItemMeta(disbandMeta);
             inv.setItem(34, disbandItem);
         } else {
-            org.bukkit.inventory.ItemStack leaveItem = new org.bukkit.inventory.ItemStack(Material.RED_BED);
-            org.bukkit.inventory.meta.ItemMeta leaveMeta = leaveItem.getItemMeta();
+            ItemStack leaveItem = new ItemStack(Material.RED_BED);
+            ItemMeta leaveMeta = leaveItem.getItemMeta();
             leaveMeta.setDisplayName(ColorUtils.translate("&c&lTeam verlassen"));
             List<String> leaveLore = new ArrayList<>();
             leaveLore.add(ColorUtils.translate("&7Klicke um das"));
@@ -191,7 +193,7 @@ public class TeamGUI implements Listener {
             return;
         }
 
-        org.bukkit.inventory.ItemStack clicked = event.getCurrentItem();
+        ItemStack clicked = event.getCurrentItem();
 
         // getCurrentItem may be null or air for an empty slot.
         if (clicked == null || clicked.getType() == Material.AIR) {
